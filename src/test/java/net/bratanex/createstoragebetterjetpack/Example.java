@@ -57,7 +57,6 @@ public class Example {
         return new JetpackHandler(Minecraft.getInstance().player);
     }
 
-    // One line of a flight script: the words held or true on that tick.
     static String tick(int tick, ModContainer container, JetpackHandler jetpack, String line) {
         List<String> held = List.of(line.trim().toLowerCase(Locale.ROOT).split("\\s+"));
         Minecraft mc = Minecraft.getInstance();
