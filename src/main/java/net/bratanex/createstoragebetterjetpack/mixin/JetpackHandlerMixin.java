@@ -56,7 +56,7 @@ public abstract class JetpackHandlerMixin {
     }
 
     @Inject(method = "displayHoverMessage", at = @At("HEAD"), cancellable = true)
-    private void dontDisplayerHoverMessage(boolean starting, CallbackInfo ci) {
+    private void dontDisplayHoverMessage(boolean starting, CallbackInfo ci) {
         if (Config.dont_display_hover_message) {
             ci.cancel();
         }
@@ -90,13 +90,12 @@ public abstract class JetpackHandlerMixin {
 
     @Inject(method = "calculateVerticalHoveringSpeed", at = @At("HEAD"), cancellable = true)
     private void fastDescend(double hoveringHeight, CallbackInfoReturnable<Double> cir) {
-        boolean isJumping__ = this.isJumping;
         boolean isSneaking = player.isShiftKeyDown();
         // Alternate controls only take effect once jump and sneak have both been released after hovering started
-        if (!csf$alternateControlsArmed && (!isJumping__ && !isSneaking))
+        if (!csf$alternateControlsArmed && (!isJumping && !isSneaking))
             csf$alternateControlsArmed = true;
 
-        if (csf$alternateControlsArmed && InputHandler.descending && !isJumping__) {
+        if (csf$alternateControlsArmed && InputHandler.descending && !isJumping) {
             // Storing the height here means hovering resumes at the new height after the descend
             // key is released.
             hoverHeight = hoveringHeight;
@@ -112,19 +111,19 @@ public abstract class JetpackHandlerMixin {
         }
 
         // Damp leftover vertical motion and hold the current height instead of snapping back
-        double x = player.getDeltaMovement().y;
+        double verticalMotion = player.getDeltaMovement().y;
         // Above this magnitude, leftover motion is halved each call and the hover target follows
         // the player. Below it, the original hover calculation runs.
-        if (Math.abs(x) > 0.02) {
+        if (Math.abs(verticalMotion) > 0.02) {
             hoverHeight = player.getY();
-            cir.setReturnValue(x * 0.5);
+            cir.setReturnValue(verticalMotion * 0.5);
         }
     }
 
     @ModifyArg(method = "calculateMovementVelocity", at = @At(value = "INVOKE", target = "Lnet/fxnt/fxntstorage/backpack/upgrade/jetpack/JetpackHandler;applyMovementPhysics(Lnet/minecraft/world/phys/Vec3;Lnet/minecraft/world/phys/Vec3;DD)Lnet/minecraft/world/phys/Vec3;"), index = 2)
     private double steadyAcceleration(double acceleration, @Local(name = "horizontalSpeed") double horizontalSpeed) {
-        double factor = Config.horizontal_acceleration_initial_ratio;
-        double hoverFactor = isHovering ?
+        double initialRatio = Config.horizontal_acceleration_initial_ratio;
+        double accelerationFactor = isHovering ?
                 Config.hovering_horizontal_acceleration_factor :
                 Config.flying_horizontal_acceleration_factor;
 
@@ -132,8 +131,8 @@ public abstract class JetpackHandlerMixin {
         double ratio = player.getDeltaMovement().length() / horizontalSpeed;
 
         // The lerp starts at the initial ratio when still and reaches 1 at full speed. For
-        // example, factor 0.3 and ratio 0.5 give 0.65. Ratios above 1 extrapolate past 1.
-        return horizontalSpeed * hoverFactor * Mth.lerp(ratio, factor, 1);
+        // example, initial ratio 0.3 and ratio 0.5 give 0.65. Ratios above 1 extrapolate past 1.
+        return horizontalSpeed * accelerationFactor * Mth.lerp(ratio, initialRatio, 1);
     }
 
     @Inject(method = "applyMovementPhysics", at = @At("RETURN"), cancellable = true)
