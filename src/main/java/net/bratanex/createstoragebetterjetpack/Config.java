@@ -23,12 +23,12 @@ public class Config {
     static {
         // configure() runs the Client constructor against BUILDER, so every define call inside it
         // lands in the spec returned on the right of the pair.
-        Pair<Client, ModConfigSpec> builder = BUILDER.configure(Client::new);
+        Pair<Client, ModConfigSpec> pair = BUILDER.configure(Client::new);
         
         // CLIENT holds the live value handles; reading them before the config file has loaded is
         // not valid, which is why the static fields below are filled only from onLoading.
-        CLIENT = builder.getLeft();
-        CLIENT_SPEC = builder.getRight();
+        CLIENT = pair.getLeft();
+        CLIENT_SPEC = pair.getRight();
     }
     
     // 用于存储各配置项

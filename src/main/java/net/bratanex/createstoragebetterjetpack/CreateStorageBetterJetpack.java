@@ -9,7 +9,7 @@ import net.neoforged.fml.config.ModConfig;
 
 import org.slf4j.Logger;
 
-@Mod("createstoragebetterjetpack")
+@Mod(CreateStorageBetterJetpack.MOD_ID)
 public class CreateStorageBetterJetpack {
 
     public static final String MOD_ID = "createstoragebetterjetpack";

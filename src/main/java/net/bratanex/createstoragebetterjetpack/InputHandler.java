@@ -54,10 +54,10 @@ public class InputHandler {
         boolean isUsingSneakKey = mc.options.keyShift.getKey().equals(DESCEND_KEY.getKey());
         // Reading player.isShiftKeyDown keeps behaviour consistent with sneaking when both actions
         // share one key, rather than polling the mapping a second time.
-        boolean selfDescendKeyDown = isUsingSneakKey ? player.isShiftKeyDown() : DESCEND_KEY.isDown();
+        boolean descendKeyDown = isUsingSneakKey ? player.isShiftKeyDown() : DESCEND_KEY.isDown();
         
         // Acts only on the tick the key goes from up to down, so holding it never retriggers.
-        if (!descendKeyWasDown && selfDescendKeyDown) {
+        if (!descendKeyWasDown && descendKeyDown) {
             descendKeyWasDown = true;
             
             if (Config.double_tap_descend) {
@@ -77,7 +77,7 @@ public class InputHandler {
         
         // Releasing the key cancels descent and any pending delay, but an open double-tap window
         // keeps counting down.
-        if (!selfDescendKeyDown) {
+        if (!descendKeyDown) {
             descendKeyWasDown = false;
             descending = false;
             descendDelay = -1;
